@@ -88,6 +88,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.language_arrays, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp_lang.setAdapter(adapter);
 
         adapter1 = ArrayAdapter.createFromResource(this, R.array.english_country, android.R.layout.simple_spinner_item);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -159,8 +160,9 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                     values.add(new BasicNameValuePair("version", String.valueOf(Utils.getVersionCode(getApplicationContext()))));
                     Log.e("all egvalue","sp_selectedvalue"+sp_selectedvalue+"sp_selectedvalue_country"+sp_selectedvalue_country);
                     // The Json.REGISTER tag comes back unchanged in onServerTaskCompletion and
-                    // onParsingCompletion, where it picks the handling branch.
-                    ServerTask st = new ServerTask(this, "https://secure.example/cv_risk/api/v1/", new UrlEncodedFormEntity(values, "UTF-8"), Json.REGISTER);
+                    // onParsingCompletion, where it picks the handling branch. The system property
+                    // cv_risk.server.url points the request at another server, such as a local one.
+                    ServerTask st = new ServerTask(this, System.getProperty("cv_risk.server.url", "https://secure.example/cv_risk/api/v1/"), new UrlEncodedFormEntity(values, "UTF-8"), Json.REGISTER);
                     st.setOnServerTaskCompletionListener(this);
                     st.start();
 
@@ -417,9 +419,8 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                     prefs.setBoolean("login", true);
                     Toast.makeText(this, getString(R.string.succfullyregister), Toast.LENGTH_SHORT).show();
                     Intent b = new Intent(this, EnglishSplashActivity.class);
-                    // locale holds a value only after setLocale has run in this instance. Since
-                    // setLocale restarts the activity, the new instance starts with locale unset.
-                    b.putExtra("currentlang",locale);
+                    // The saved language code goes on, as SplashActivity passes it.
+                    b.putExtra("currentlang",prefs.getString("lang"));
                     startActivity(b);
                     overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
                     // Closing this screen keeps back navigation from returning to the registration
@@ -470,22 +471,22 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
         @Override
         public void afterTextChanged(Editable editable) {
             switch (view.getId()) {
-                case R.id.til_name:
+                case R.id.edt_name:
                     validateName();
                     break;
 
-                case R.id.til_email:
+                case R.id.edt_email:
                     validateMail();
                     break;
 
-                case R.id.til_phone:
+                case R.id.edt_phone:
                     validateContact();
                     break;
-                case R.id.til_clinic:
+                case R.id.edt_clinic:
                     validateAddress();
                     break;
 
-                case R.id.til_accesskey:
+                case R.id.edt_accesskey:
                     validateKey();
                     break;
 

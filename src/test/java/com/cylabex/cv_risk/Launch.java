@@ -25,6 +25,7 @@ public class Launch {
         Activity splash = start(launcher);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Activity shown = start(shadowOf(splash).getNextStartedActivity());
+        System.out.println("Registration server: " + System.getProperty("cv_risk.server.url", "the address the app names"));
         System.out.println("Showing: " + shown.getClass().getSimpleName() + " - " + shown.getTitle());
     }
 
