@@ -160,6 +160,7 @@ public class RegistrationTest {
 
         // The reopened form is in French; a French country then reaches the brand splash.
         Activity french = form(reopen);
+        assertEquals(Arrays.asList("Choisir la langue", "Anglais", "Français", "Russe"), Arrays.asList(items(french, R.id.spn_lang)));
         register(french, "Français", "Tanzanie", "Dr Jean Dupont", "jean@clinic.example");
         Intent splash = shadowOf(french).getNextStartedActivity();
         assertEquals("fr", splash.getStringExtra("currentlang"));

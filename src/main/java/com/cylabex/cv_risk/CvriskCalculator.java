@@ -186,15 +186,15 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
             Log.e("exception", e.getMessage());
         }
         try {
-            // For Russian the typed value is multiplied by 0.02586 before use, so 200 becomes
-            // 5.172. Other languages use the number as typed. The double result is turned back
-            // into a float through its String form.
+            // For Russian the typed value is in mmol/L and is divided by 0.02586 to give the
+            // mg/dL that calclate() takes, so 5.172 becomes 200. Other languages use the number as
+            // typed. The double result is turned back into a float through its String form.
             if (lang.equalsIgnoreCase("ru") || lang.equalsIgnoreCase("Ru")) {
 
 
                 tol_cholestrol_val = et_tol_cholestrol.getText().toString();
                 try {
-                    double tot = Float.parseFloat(tol_cholestrol_val) * 0.02586;
+                    double tot = Float.parseFloat(tol_cholestrol_val) / 0.02586;
                     total_chlostrol_float = Float.parseFloat(String.valueOf(tot));
                     Log.e("in mol_totchol", String.valueOf(total_chlostrol_float));
                 } catch (NumberFormatException e) {
@@ -215,7 +215,7 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
             if (lang.equalsIgnoreCase("ru")) {
                 hdl_cholestrol_val = et_hdl_cholestrol.getText().toString();
                 try {
-                    double tot = Float.parseFloat(hdl_cholestrol_val) * 0.02586;
+                    double tot = Float.parseFloat(hdl_cholestrol_val) / 0.02586;
                     hdl_f = Float.parseFloat(String.valueOf(tot));
                     Log.e("in mol hdl", String.valueOf(hdl_f));
                 } catch (NumberFormatException e) {

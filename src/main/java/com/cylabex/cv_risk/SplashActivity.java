@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.cylabex.cv_risk.utils.CustomFont;
 import com.cylabex.cv_risk.utils.Preferences;
 import com.cylabex.cv_risk.utils.Utils;
 
@@ -44,6 +45,7 @@ public class SplashActivity extends ActionBarActivity {
 
         ctx = this;
         ctx = this;
+        new CustomFont().initiaeFontUniversily(this);
         handler = new Handler();
         // The runnable is posted before the status bar setup and the version lookup. Those steps
         // run right away, well inside the delay.

@@ -2,6 +2,7 @@ package com.cylabex.cv_risk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cylabex.cv_risk.utils.CustomFont;
 import com.cylabex.cv_risk.utils.Preferences;
 
+import java.text.DecimalFormat;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -22,10 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 9: the brand splash, the calculator, leaving it, and the result. */
+/** Jobs 6 to 10: the brand splash, the calculator, leaving it, the result and the advice page. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
     private final Preferences prefs = new Preferences(RuntimeEnvironment.getApplication());
@@ -90,10 +95,38 @@ public class CalculatorTest {
         Activity result = Robolectric.buildActivity(Result.class, toResult).setup().get();
         assertEquals("7.24%", ((TextView) result.findViewById(R.id.h1_display_number_count)).getText().toString());
         assertEquals("-0.45", ((TextView) result.findViewById(R.id.h2_display_number_count)).getText().toString());
+        assertEquals("file:///android_asset/html.html", advicePage(result));
+    }
+
+    /** Opens the advice page from Result's button and returns the page it loads. */
+    private static String advicePage(Activity result) {
         result.findViewById(R.id.login2).performClick();
         Intent advice = shadowOf(result).getNextStartedActivity();
         assertEquals(AdviceActivity.class.getName(), advice.getComponent().getClassName());
-        assertEquals("en", advice.getStringExtra("currentlang"));
+        Activity page = Robolectric.buildActivity(AdviceActivity.class, advice).setup().get();
+        return shadowOf((WebView) page.findViewById(R.id.webView1advice)).getLastLoadedUrl();
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void frenchLabelsGiveTheSameRiskAndFrenchAdvice() {
+        Activity calc = calculator();
+        assertEquals("Homme", ((TextView) calc.findViewById(R.id.rb_male)).getText().toString());
+        Intent toResult = calculate(calc, "50", "200", "50", "120");
+        assertEquals(new DecimalFormat("##.##").format(7.24), toResult.getStringExtra("risk_category"));
+        Activity result = Robolectric.buildActivity(Result.class, toResult).setup().get();
+        assertEquals("file:///android_asset/french.html", advicePage(result));
+    }
+
+    @Test
+    @Config(qualifiers = "ru")
+    public void russianMillimolesGiveTheSameRiskAndRussianAdvice() {
+        Activity calc = calculator();
+        assertEquals("Мужчина", ((TextView) calc.findViewById(R.id.rb_male)).getText().toString());
+        Intent toResult = calculate(calc, "50", "5.172", "1.293", "120");
+        assertEquals(new DecimalFormat("##.##").format(7.24), toResult.getStringExtra("risk_category"));
+        Activity result = Robolectric.buildActivity(Result.class, toResult).setup().get();
+        assertEquals("file:///android_asset/russian.html", advicePage(result));
     }
 
     @Test
@@ -105,10 +138,13 @@ public class CalculatorTest {
 
     @Test
     public void backAsksBeforeClosing() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
         Activity calc = calculator();
         calc.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
+        assertNotNull(CustomFont.GEORGIA);
+        assertEquals(CustomFont.GEORGIA, ((TextView) exit.findViewById(R.id.exit_message)).getTypeface());
         exit.findViewById(R.id.right).performClick();
         assertFalse(exit.isShowing());
         assertFalse(calc.isFinishing());
