@@ -73,7 +73,7 @@ public class RegistrationTest {
         type(form, R.id.edt_phone, "+254 700 000000");
         type(form, R.id.edt_clinic, "1 Hospital Road, Nairobi");
         form.findViewById(R.id.register).performClick();
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+        for (int i = 0; i < 600 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

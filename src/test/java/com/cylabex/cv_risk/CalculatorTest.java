@@ -107,26 +107,26 @@ public class CalculatorTest {
         return shadowOf((WebView) page.findViewById(R.id.webView1advice)).getLastLoadedUrl();
     }
 
+    /** The English patient's risk in another UI language: its labels, units and advice page. */
+    private void sameRiskAndAdvice(String male, String tc, String hdl, String page) {
+        Activity calc = calculator();
+        assertEquals(male, ((TextView) calc.findViewById(R.id.rb_male)).getText().toString());
+        Intent toResult = calculate(calc, "50", tc, hdl, "120");
+        assertEquals(new DecimalFormat("##.##").format(7.24), toResult.getStringExtra("risk_category"));
+        Activity result = Robolectric.buildActivity(Result.class, toResult).setup().get();
+        assertEquals("file:///android_asset/" + page, advicePage(result));
+    }
+
     @Test
     @Config(qualifiers = "fr")
     public void frenchLabelsGiveTheSameRiskAndFrenchAdvice() {
-        Activity calc = calculator();
-        assertEquals("Homme", ((TextView) calc.findViewById(R.id.rb_male)).getText().toString());
-        Intent toResult = calculate(calc, "50", "200", "50", "120");
-        assertEquals(new DecimalFormat("##.##").format(7.24), toResult.getStringExtra("risk_category"));
-        Activity result = Robolectric.buildActivity(Result.class, toResult).setup().get();
-        assertEquals("file:///android_asset/french.html", advicePage(result));
+        sameRiskAndAdvice("Homme", "200", "50", "french.html");
     }
 
     @Test
     @Config(qualifiers = "ru")
     public void russianMillimolesGiveTheSameRiskAndRussianAdvice() {
-        Activity calc = calculator();
-        assertEquals("Мужчина", ((TextView) calc.findViewById(R.id.rb_male)).getText().toString());
-        Intent toResult = calculate(calc, "50", "5.172", "1.293", "120");
-        assertEquals(new DecimalFormat("##.##").format(7.24), toResult.getStringExtra("risk_category"));
-        Activity result = Robolectric.buildActivity(Result.class, toResult).setup().get();
-        assertEquals("file:///android_asset/russian.html", advicePage(result));
+        sameRiskAndAdvice("Мужчина", "5.172", "1.293", "russian.html");
     }
 
     @Test
