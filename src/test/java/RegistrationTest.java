@@ -53,9 +53,7 @@ public class RegistrationTest {
 
     private static void choose(Activity form, int spinner, String item) {
         Spinner sp = form.findViewById(spinner);
-        for (int i = 0; i < sp.getCount(); i++)
-            if (sp.getItemAtPosition(i).toString().equals(item))
-                sp.setSelection(i);
+        sp.setSelection(Arrays.asList(items(form, spinner)).indexOf(item));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(item, sp.getSelectedItem().toString());
     }
@@ -73,11 +71,15 @@ public class RegistrationTest {
         type(form, R.id.edt_phone, "+254 700 000000");
         type(form, R.id.edt_clinic, "1 Hospital Road, Nairobi");
         form.findViewById(R.id.register).performClick();
-        for (int i = 0; i < 600 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+        for (int i = 0; i < 600 && progressShowing(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(progressShowing());
+    }
+
+    private static boolean progressShowing() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     @Test
