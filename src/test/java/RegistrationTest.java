@@ -13,7 +13,9 @@ import android.widget.Spinner;
 import com.cylabex.cv_risk.EnglishSplashActivity;
 import com.cylabex.cv_risk.R;
 import com.cylabex.cv_risk.Registration;
+import com.cylabex.cv_risk.server.Json;
 import com.cylabex.cv_risk.utils.Preferences;
+import com.cylabex.cv_risk.utils.Response;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -124,7 +126,23 @@ public class RegistrationTest {
         type(form, R.id.edt_name, "Dr Jane Doe");
         type(form, R.id.edt_email, "jane@");
         assertEquals(form.getString(R.string.invalidmail), ShadowToast.getTextOfLatestToast());
+        type(form, R.id.edt_email, "jane@clinic.example");
+        type(form, R.id.edt_phone, "70000");
+        form.findViewById(R.id.register).performClick();
+        assertEquals(form.getString(R.string.err_msg_10_digit), ShadowToast.getTextOfLatestToast());
         assertTrue(stub.registrations().isEmpty());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void serverRefusalShowsItsMessageAndKeepsForm() {
+        Registration form = (Registration) form(new Intent());
+        Response refused = new Response();
+        refused.code = 400;
+        refused.message = "email already registered";
+        form.onParsingCompletion(refused, Json.REGISTER);
+        assertEquals("email already registered", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.getBoolean("login"));
         assertFalse(form.isFinishing());
     }
 

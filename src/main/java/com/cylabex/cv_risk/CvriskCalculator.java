@@ -269,16 +269,16 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(this, getString(R.string.select_tchlostrol), Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Both branches test the raw typed text against 0 to 1000 inclusive, so the limit
-            // applies before any Russian scaling.
+            // Both branches accept raw typed text above 0 and up to 1000, so the limit applies
+            // before any Russian scaling.
             if(lang.equalsIgnoreCase("ru") || lang.equalsIgnoreCase("Ru")){
-                if ((Float.parseFloat(tol_cholestrol_val) < 0 || (Float.parseFloat(tol_cholestrol_val) > 1000))) {
+                if ((Float.parseFloat(tol_cholestrol_val) <= 0 || (Float.parseFloat(tol_cholestrol_val) > 1000))) {
                     Toast.makeText(this, getString(R.string.select_tchlorstlimit), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }else {
                 Log.e("langcheck", String.valueOf(lang));
-                if ((Float.parseFloat(tol_cholestrol_val) < 0 || (Float.parseFloat(tol_cholestrol_val) > 1000))) {
+                if ((Float.parseFloat(tol_cholestrol_val) <= 0 || (Float.parseFloat(tol_cholestrol_val) > 1000))) {
                     Toast.makeText(this, getString(R.string.select_tchlorstlimit), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -288,9 +288,9 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(this, getString(R.string.select_hdl), Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Accepts HDL from 0 to 300 inclusive, tested on the typed value rather than the
+            // Accepts HDL above 0 and up to 300, tested on the typed value rather than the
             // scaled one.
-            if (Float.valueOf(hdl_cholestrol_val) < Math.abs(0) || (Float.valueOf(hdl_cholestrol_val) > Math.abs(300))) {
+            if (Float.valueOf(hdl_cholestrol_val) <= Math.abs(0) || (Float.valueOf(hdl_cholestrol_val) > Math.abs(300))) {
                 Toast.makeText(this, getString(R.string.select_hdllimit), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -298,8 +298,8 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(this, getString(R.string.select_systolicblood), Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Accepts systolic pressure from 0 to 300 inclusive.
-            if ((Float.valueOf(systolic_bp_val) < Math.abs(0)) || ((Float.valueOf(systolic_bp_val) > Math.abs(300)))) {
+            // Accepts systolic pressure above 0 and up to 300.
+            if ((Float.valueOf(systolic_bp_val) <= Math.abs(0)) || ((Float.valueOf(systolic_bp_val) > Math.abs(300)))) {
                 Toast.makeText(this, getString(R.string.select_systolicbloodlimit), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -391,8 +391,8 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
             Log.e(" medication", String.valueOf(systoliclogval));
 
         } catch (Exception e) {
-
-
+            // A value that does not parse, such as "45.5" for the age, computes nothing.
+            return;
         }
 
         calclate();
@@ -408,8 +408,8 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
         // Framingham general cardiovascular risk: sex-specific log-linear score, then 10-year risk percentage
         if (!rg_gender_val.equals("Female")&& !rg_gender_val.equals("Femme")&& !rg_gender_val.equals("Женщина")) {
             Log.e("insidemale cal", "male");
-            // Every input goes through Math.log, and Math.log(0) is negative infinity. A zero HDL,
-            // which the range check accepts, makes the score +infinity and yields 100 percent.
+            // Every input goes through Math.log, and Math.log(0) is negative infinity, so save()
+            // turns zero away.
             teenrisk = 0.00000 + ((double) 3.06117 * Math.log(age_i)) + ((double) 1.12370 * Math.log(total_chlostrol_float)) - ((double) 0.93263 * Math.log(hdl_f)) + (systoliclogval * Math.log(bp_f)) + cig_val + dibeticval - (double) 23.9802;
             Log.e(" result", String.valueOf(teenrisk));
             double result_avg = Math.exp(teenrisk);
@@ -465,8 +465,7 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // app icon in action bar clicked; go home
-                finish();
+                // app icon in action bar clicked; the exit dialog asks, as Back does
                 onBackPressed();
                 break;
 

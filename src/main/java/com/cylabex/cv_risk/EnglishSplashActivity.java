@@ -87,6 +87,13 @@ public class EnglishSplashActivity extends ActionBarActivity  {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay ends opens nothing.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /* Picks the brand logos from the stored country name and the current language. */
     public void setBrandImages() {
         Log.e("actual_lang", String.valueOf(lang));
@@ -111,7 +118,7 @@ public class EnglishSplashActivity extends ActionBarActivity  {
         } else if (countryname.equalsIgnoreCase("Zambia") || countryname.equalsIgnoreCase("Замбия") || (countryname.equalsIgnoreCase("Zambie") && lang.equalsIgnoreCase("en"))) {
             brand_logo.setBackgroundResource(R.mipmap.atorfit_english);
             brand_logo2.setBackgroundResource(R.mipmap.instaclop_english);
-        } else if (countryname.equalsIgnoreCase("Ghana") || countryname.equalsIgnoreCase("Nigeria") || countryname.equalsIgnoreCase("Гана") || (countryname.equalsIgnoreCase("Ghana") && lang.equalsIgnoreCase("en"))) {
+        } else if (countryname.equalsIgnoreCase("Ghana") || countryname.equalsIgnoreCase("Гана") || (countryname.equalsIgnoreCase("Ghana") && lang.equalsIgnoreCase("en"))) {
             // INVISIBLE keeps the logo's space in the layout, so the other logos stay where they
             // are.
             brand_logo.setVisibility(View.INVISIBLE);
@@ -134,7 +141,7 @@ public class EnglishSplashActivity extends ActionBarActivity  {
         } else if (countryname.equalsIgnoreCase("Turkmenistan") || countryname.equalsIgnoreCase("Туркменистан") || (countryname.equalsIgnoreCase("Turkménistan") && lang.equalsIgnoreCase("ru"))) {
             brand_logo.setBackgroundResource(R.mipmap.amaday_at_russian);
             brand_logo2.setBackgroundResource(R.mipmap.instaclop_plus_russian);
-        } else if (countryname.equalsIgnoreCase("Ivory Coast") || countryname.equalsIgnoreCase("Togo") || countryname.equalsIgnoreCase("Benin") || countryname.equalsIgnoreCase("Burkinafaso") || countryname.equalsIgnoreCase("Mali") || countryname.equalsIgnoreCase("Cameroon") || countryname.equalsIgnoreCase("Congo") || countryname.equalsIgnoreCase("Gabon") || countryname.equalsIgnoreCase("Côte d'Ivoire") || countryname.equalsIgnoreCase("Aller") || countryname.equalsIgnoreCase("Bénin") || countryname.equalsIgnoreCase("Burkina Faso") || countryname.equalsIgnoreCase("Mali") || countryname.equalsIgnoreCase("Cameroun") || countryname.equalsIgnoreCase("Congo") || countryname.equalsIgnoreCase("Gabon") || countryname.equalsIgnoreCase("Кот-д'Ивуар") || countryname.equalsIgnoreCase("Идти") || countryname.equalsIgnoreCase("Бенин") || countryname.equalsIgnoreCase("Буркина-Фасо") || countryname.equalsIgnoreCase("Мали") || countryname.equalsIgnoreCase("Камерун") || countryname.equalsIgnoreCase("Конго") || (countryname.equalsIgnoreCase("Габон") && lang.equalsIgnoreCase("fr"))) {
+        } else if (countryname.equalsIgnoreCase("Ivory Coast") || countryname.equalsIgnoreCase("Togo") || countryname.equalsIgnoreCase("Benin") || countryname.equalsIgnoreCase("Burkinafaso") || countryname.equalsIgnoreCase("Mali") || countryname.equalsIgnoreCase("Cameroon") || countryname.equalsIgnoreCase("Congo") || countryname.equalsIgnoreCase("Gabon") || countryname.equalsIgnoreCase("Côte d'Ivoire") || countryname.equalsIgnoreCase("Aller") || countryname.equalsIgnoreCase("Bénin") || countryname.equalsIgnoreCase("Burkina Faso") || countryname.equalsIgnoreCase("Mali") || countryname.equalsIgnoreCase("Cameroun") || countryname.equalsIgnoreCase("Congo") || countryname.equalsIgnoreCase("Gabon") || countryname.equalsIgnoreCase("Кот-д'Ивуар") || countryname.equalsIgnoreCase("Того") || countryname.equalsIgnoreCase("Бенин") || countryname.equalsIgnoreCase("Буркина-Фасо") || countryname.equalsIgnoreCase("Мали") || countryname.equalsIgnoreCase("Камерун") || countryname.equalsIgnoreCase("Конго") || (countryname.equalsIgnoreCase("Габон") && lang.equalsIgnoreCase("fr"))) {
             brand_logo.setBackgroundResource(R.mipmap.atorfit_french);
             brand_logo2.setBackgroundResource(R.mipmap.rasgil_french);
         } else if (countryname.equalsIgnoreCase("Senegal") || countryname.equalsIgnoreCase("Guinee") || countryname.equalsIgnoreCase("Mauritania") || countryname.equalsIgnoreCase("Niger") || countryname.equalsIgnoreCase("Tchad") || countryname.equalsIgnoreCase("Sénégal") || countryname.equalsIgnoreCase("Guinée") || countryname.equalsIgnoreCase("Mauritanie") || countryname.equalsIgnoreCase("Niger") || countryname.equalsIgnoreCase("Tchad") || countryname.equalsIgnoreCase("Сенегал") || countryname.equalsIgnoreCase("Гвинея") || countryname.equalsIgnoreCase("Мавритания") || countryname.equalsIgnoreCase("Нигер") || countryname.equalsIgnoreCase("Чад") && lang.equalsIgnoreCase("fr")) {

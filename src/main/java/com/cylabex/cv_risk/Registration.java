@@ -237,7 +237,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
         if (strPhone.isEmpty()) {
             requestFocus(et_phone);
             Toast.makeText(this, getString(R.string.enetrmobileno), Toast.LENGTH_SHORT).show();
-        } else if (strPhone.isEmpty()) {
+        } else if (strPhone.length() < 10) {
             Toast.makeText(this, R.string.err_msg_10_digit, Toast.LENGTH_SHORT).show();
             requestFocus(et_phone);
         } else {
@@ -414,8 +414,12 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
             switch (type) {
                 case REGISTER:
 
-                    // The REGISTER branch marks the user as logged in and moves on to
-                    // EnglishSplashActivity. It does not look at response.code.
+                    // Any other code keeps the form open and shows the server's message. A 200
+                    // marks the user as logged in and moves on to EnglishSplashActivity.
+                    if (response.code != 200) {
+                        Toast.makeText(this, response.message, Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     prefs.setBoolean("login", true);
                     Toast.makeText(this, getString(R.string.succfullyregister), Toast.LENGTH_SHORT).show();
                     Intent b = new Intent(this, EnglishSplashActivity.class);

@@ -153,5 +153,11 @@ public class SplashActivity extends ActionBarActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay ends opens nothing.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,10 +131,11 @@ public class CalculatorTest {
     }
 
     @Test
-    public void ageOutsideTwentyToSeventyNineToastsAndOpensNothing() {
+    public void ageOutsideTwentyToSeventyNineOrNotWholeOpensNothing() {
         Activity calc = calculator();
         assertNull(calculate(calc, "19", "200", "50", "120"));
         assertEquals(calc.getString(R.string.select_agelimitation), ShadowToast.getTextOfLatestToast());
+        assertNull(calculate(calc, "45.5", "200", "50", "120"));
     }
 
     @Test
@@ -144,7 +146,7 @@ public class CalculatorTest {
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         assertNotNull(CustomFont.GEORGIA);
-        assertEquals(CustomFont.GEORGIA, ((TextView) exit.findViewById(R.id.exit_message)).getTypeface());
+        assertSame(CustomFont.GEORGIA, ((TextView) exit.findViewById(R.id.exit_message)).getTypeface());
         exit.findViewById(R.id.right).performClick();
         assertFalse(exit.isShowing());
         assertFalse(calc.isFinishing());

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.style.TypefaceSpan;
+import android.text.TextPaint;
+import android.text.style.MetricAffectingSpan;
 
 /**
  * Holds the shared typefaces in static fields once initiaeFontUniversily has run. They are null
@@ -69,9 +70,18 @@ public class CustomFont {
 	
 	public SpannableString title(String title) {
 		SpannableString s = new SpannableString(title);
-		// TypefaceSpan takes a font family name, so this asset path is passed as a family name and
-		// not loaded as a file.
-		s.setSpan (new TypefaceSpan("fonts/BrandonText-Bold.otf"), 0, s.length(),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		// The span sets the bold typeface loaded by initiaeFontUniversily, which must have run.
+		s.setSpan (new MetricAffectingSpan() {
+			@Override
+			public void updateMeasureState(TextPaint paint) {
+				paint.setTypeface(BRANDON_BOLD);
+			}
+
+			@Override
+			public void updateDrawState(TextPaint paint) {
+				paint.setTypeface(BRANDON_BOLD);
+			}
+		}, 0, s.length(),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return s;
 	}
 }

@@ -180,15 +180,19 @@ public class Utils {
 		Date dob = sdf.parse(fromDate);
 
 		// getYear counts from 1900, so 1900 is also subtracted from the current year to match. For
-		// example, born 1980 and now 2020 gives 120 - 80 = 40. The month and day are ignored.
+		// example, born 1980 and now 2020 gives 120 - 80 = 40, or 39 before the birthday.
 		int searialVersionNumber = dob.getYear();
 		int constantValue = 1900;
 		int actualBirthYear = searialVersionNumber;
-		int currentYear = (Calendar.getInstance().get(Calendar.YEAR))
+		Calendar today = Calendar.getInstance();
+		int currentYear = (today.get(Calendar.YEAR))
 				- constantValue;
 
 		int age = 0;
 		age = currentYear - actualBirthYear;
+		if (dob.getMonth() > today.get(Calendar.MONTH) || (dob.getMonth() == today.get(Calendar.MONTH)
+				&& dob.getDate() > today.get(Calendar.DAY_OF_MONTH)))
+			age--;
 		return String.valueOf(age);
 	}
 
