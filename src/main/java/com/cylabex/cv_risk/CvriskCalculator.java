@@ -2,7 +2,7 @@
  * Collects cardiovascular risk inputs, validates them, turns the yes/no answers into sex-specific
  * coefficients and computes a 10-year risk percentage that it hands to Result. The calculate
  * button runs save(), which parses the text fields and radio groups into instance fields and then
- * calls calclate(). calclate() reads only those fields, so it must follow a completed save(). On
+ * calls calculate(). calculate() reads only those fields, so it must follow a completed save(). On
  * creation the screen redirects to Registration unless the stored "checkresponse" value is 200.
  * Back and the home button open a confirmation dialog instead of closing directly.
  */
@@ -48,18 +48,18 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
      * input after the parse attempts.
      */
     private String age_val = "", tol_cholestrol_val = "", hdl_cholestrol_val = "", systolic_bp_val = "";
-    private String rg_gender_val = "", rg_cigratee_smokker_val = "", rg_diabetics_val = "", rg_any_meditation_val = "";
+    private String rg_gender_val = "", rg_cigratee_smokker_val = "", rg_diabetics_val = "", rg_any_medication_val = "";
     /**
      * Language code that decides whether cholesterol entries are scaled. init() overwrites the
      * intent value with the device locale's language.
      */
     private String lang = "";
-    private RadioGroup rg_gender, rg_cigratee_smokker, rg_diabetics, rg_any_meditation;
+    private RadioGroup rg_gender, rg_cigratee_smokker, rg_diabetics, rg_any_medication;
     /**
      * Each holds the checked radio button id of its group, or -1 when nothing is chosen. These are
      * view ids, not positions.
      */
-    private int rg_gender_pos = 0, rg_cigratee_smokker_pos = 0, rg_diabetics_pos = 0, rg_any_meditation_pos = 0;
+    private int rg_gender_pos = 0, rg_cigratee_smokker_pos = 0, rg_diabetics_pos = 0, rg_any_medication_pos = 0;
     private AlertDialog dialog;
     private Intent intent;
     String risk = "";
@@ -72,7 +72,7 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
             hdl_f = (float) 0.0;
     float bp_f = (float) 0.0;
     int age_i = 0;
-    private Animation animZoonIn, animBlink;
+    private Animation animZoomIn, animBlink;
     private ScrollView parentLayout;
     private Preferences prefs;
     private TextView tv_reference, tv_reftitle, tv_total_chol, tv_hdl_cholo;
@@ -80,11 +80,11 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
     int risk_count = 0;
     /**
      * Coefficient terms chosen in save() for the selected sex and answers and then summed in
-     * calclate(). teenrisk is the resulting log-linear score and per the final percentage.
+     * calculate(). risk_score is the resulting log-linear score and per the final percentage.
      */
     double cig_val = 0.0,
-            dibeticval = 0.0,
-            teenrisk = 0.0,
+            diabeticval = 0.0,
+            risk_score = 0.0,
             per = 0.0,
             systoliclogval = 0.0;
 
@@ -113,9 +113,9 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
     private void setupActionBar() {
         actionBar = getSupportActionBar();
         parentLayout = (ScrollView) findViewById(R.id.bmi_scroll);
-        animZoonIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
-        animZoonIn.setAnimationListener(this);
-        parentLayout.startAnimation(animZoonIn);
+        animZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+        animZoomIn.setAnimationListener(this);
+        parentLayout.startAnimation(animZoomIn);
 
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
@@ -143,18 +143,17 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
         rg_gender = (RadioGroup) findViewById(R.id.rg_cv_gender);
         rg_cigratee_smokker = (RadioGroup) findViewById(R.id.rg_cv_cigratee);
         rg_diabetics = (RadioGroup) findViewById(R.id.rg_cv_diabetic);
-        rg_any_meditation = (RadioGroup) findViewById(R.id.rg_cv_meadin_treat);
+        rg_any_medication = (RadioGroup) findViewById(R.id.rg_cv_meadin_treat);
         bt_submitt = (Button) findViewById(R.id.btn_Calcuate_vc);
         bt_submitt.setOnClickListener(this);
-        prefs = new Preferences(this);
         tv_reference.setText(Html.fromHtml("D'Agostino RB Sr, Vasan RS, Pencina MJ, et. al. General Cardiovascular Risk Profile for Use in Primary Care. The Framingham Heart Study. Circulation. 2008 Jan 22."));
         // Runs last, after all views are wired. If it redirects, this activity finishes at once.
-        startFromSpleash();
+        startFromSplash();
 
 
     }
 
-    public void startFromSpleash() {
+    public void startFromSplash() {
 
         int out = prefs.getInt("checkresponse");
         Log.e("responenglsplash", String.valueOf(out));
@@ -173,7 +172,7 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
     /**
      * Parses all numeric fields first, then validates in a fixed order: gender, age, total
      * cholesterol, HDL, blood pressure, diabetes, smoking, treatment. Each failed check shows a
-     * toast and returns before calclate() is reached. The coefficients for each answer are set as
+     * toast and returns before calculate() is reached. The coefficients for each answer are set as
      * its group is validated.
      */
     public void save() {
@@ -187,7 +186,7 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
         }
         try {
             // For Russian the typed value is in mmol/L and is divided by 0.02586 to give the
-            // mg/dL that calclate() takes, so 5.172 becomes 200. Other languages use the number as
+            // mg/dL that calculate() takes, so 5.172 becomes 200. Other languages use the number as
             // typed. The double result is turned back into a float through its String form.
             if (lang.equalsIgnoreCase("ru") || lang.equalsIgnoreCase("Ru")) {
 
@@ -244,7 +243,7 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
             rg_gender_pos = rg_gender.getCheckedRadioButtonId();
             rg_cigratee_smokker_pos = rg_cigratee_smokker.getCheckedRadioButtonId();
             rg_diabetics_pos = rg_diabetics.getCheckedRadioButtonId();
-            rg_any_meditation_pos = rg_any_meditation.getCheckedRadioButtonId();
+            rg_any_medication_pos = rg_any_medication.getCheckedRadioButtonId();
 
             if (rg_gender_pos == -1) {
                 Toast.makeText(this, getString(R.string.select_gender), Toast.LENGTH_SHORT).show();
@@ -253,7 +252,7 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
             // The selected button's visible label, not its id, decides the sex later. Coefficient
             // choice therefore depends on the exact English, French or Russian label text.
             RadioButton selected_indication_type = (RadioButton) findViewById(rg_gender_pos);
-            rg_gender_val = (String) selected_indication_type.getText().toString();
+            rg_gender_val = selected_indication_type.getText().toString();
             Log.e("rg_gender_val", String.valueOf(rg_gender_val));
 
             if (age_val.trim().isEmpty()) {
@@ -290,7 +289,7 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
             }
             // Accepts HDL above 0 and up to 300, tested on the typed value rather than the
             // scaled one.
-            if (Float.valueOf(hdl_cholestrol_val) <= Math.abs(0) || (Float.valueOf(hdl_cholestrol_val) > Math.abs(300))) {
+            if (Float.valueOf(hdl_cholestrol_val) <= 0 || (Float.valueOf(hdl_cholestrol_val) > 300)) {
                 Toast.makeText(this, getString(R.string.select_hdllimit), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -299,7 +298,7 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
                 return;
             }
             // Accepts systolic pressure above 0 and up to 300.
-            if ((Float.valueOf(systolic_bp_val) <= Math.abs(0)) || ((Float.valueOf(systolic_bp_val) > Math.abs(300)))) {
+            if ((Float.valueOf(systolic_bp_val) <= 0) || ((Float.valueOf(systolic_bp_val) > 300))) {
                 Toast.makeText(this, getString(R.string.select_systolicbloodlimit), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -309,36 +308,36 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
                 return;
             }
             RadioButton selected_indication_type1 = (RadioButton) findViewById(rg_diabetics_pos);
-            rg_diabetics_val = (String) selected_indication_type1.getText().toString();
+            rg_diabetics_val = selected_indication_type1.getText().toString();
             // Diabetes adds 0.69154 for women and 0.57367 for men, and "No" adds 0. If the sex
-            // label matches none of the six listed strings, neither block runs and dibeticval
+            // label matches none of the six listed strings, neither block runs and diabeticval
             // keeps its previous value.
             if(rg_gender_val.equals("Female") || rg_gender_val.equals("Femme") || rg_gender_val.equals("Женщина")) {
                 if (rg_diabetics_val.equals("Yes") || rg_diabetics_val.equals("Oui") || rg_diabetics_val.equals("Да")) {
-                    dibeticval = (double) 0.69154;
+                    diabeticval = 0.69154;
                 } else {
 
 
-                    dibeticval = (double) 0.00000;
+                    diabeticval = 0.00000;
                 }
             }
 
             if(rg_gender_val.equals("Male") || rg_gender_val.equals("Homme") || rg_gender_val.equals("Мужчина")) {
                 if (rg_diabetics_val.equals("Yes") || rg_diabetics_val.equals("Oui") || rg_diabetics_val.equals("Да")) {
-                    dibeticval = (double) 0.57367;
+                    diabeticval = 0.57367;
                 } else {
-                    dibeticval = (double) 0.00000;
+                    diabeticval = 0.00000;
                 }
 
             }
-            Log.e("diabetes value", String.valueOf(dibeticval));
+            Log.e("diabetes value", String.valueOf(diabeticval));
 
             if (rg_cigratee_smokker_pos == -1) {
                 Toast.makeText(this, getString(R.string.cigratee), Toast.LENGTH_SHORT).show();
                 return;
             }
             RadioButton selected_indication_type2 = (RadioButton) findViewById(rg_cigratee_smokker_pos);
-            rg_cigratee_smokker_val = (String) selected_indication_type2.getText().toString();
+            rg_cigratee_smokker_val = selected_indication_type2.getText().toString();
             // Smoking adds 0.52873 for women and 0.65451 for men, with the same label matching as
             // for diabetes.
             if (rg_gender_val.equals("Female") || rg_gender_val.equals("Femme") || rg_gender_val.equals("Женщина")) {
@@ -362,28 +361,28 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
 
             Log.e("rg_cigratee_smokker_val", String.valueOf(cig_val));
 
-            if (rg_any_meditation_pos == -1) {
+            if (rg_any_medication_pos == -1) {
                 Toast.makeText(this, getString(R.string.anymedication), Toast.LENGTH_SHORT).show();
                 return;
             }
-            RadioButton selected_indication_type3 = (RadioButton) findViewById(rg_any_meditation_pos);
-            rg_any_meditation_val = (String) selected_indication_type3.getText().toString();
+            RadioButton selected_indication_type3 = (RadioButton) findViewById(rg_any_medication_pos);
+            rg_any_medication_val = selected_indication_type3.getText().toString();
             // Treatment does not add a term. It picks the multiplier applied to ln(systolic BP):
             // women get 2.82263 treated and 2.76157 untreated, and men get 1.99881 and 1.93303.
             if (rg_gender_val.equals("Female") || rg_gender_val.equals("Femme") || rg_gender_val.equals("Женщина")) {
-                if (rg_any_meditation_val.equals("Yes") || rg_any_meditation_val.equals("Oui") || rg_any_meditation_val.equals("Да")) {
-                    systoliclogval = (double) 2.82263;
+                if (rg_any_medication_val.equals("Yes") || rg_any_medication_val.equals("Oui") || rg_any_medication_val.equals("Да")) {
+                    systoliclogval = 2.82263;
                 } else {
 
-                    systoliclogval = (double) 2.76157;
+                    systoliclogval = 2.76157;
                 }
             }
 
             if(rg_gender_val.equals("Male") || rg_gender_val.equals("Homme") || rg_gender_val.equals("Мужчина")) {
-                if (rg_any_meditation_val.equals("Yes") || rg_any_meditation_val.equals("Oui") || rg_any_meditation_val.equals("Да")) {
-                    systoliclogval = (double) 1.99881;
+                if (rg_any_medication_val.equals("Yes") || rg_any_medication_val.equals("Oui") || rg_any_medication_val.equals("Да")) {
+                    systoliclogval = 1.99881;
                 } else {
-                    systoliclogval = (double) 1.93303;
+                    systoliclogval = 1.93303;
                 }
             }
 
@@ -395,7 +394,7 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
             return;
         }
 
-        calclate();
+        calculate();
     }
 
     /**
@@ -404,18 +403,18 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
      * 3.06117·ln50 + 1.12370·ln200 − 0.93263·ln50 + 1.93303·ln120 − 23.9802 ≈ −0.445. exp(−0.445)
      * ≈ 0.6407 and 0.88936^0.6407 ≈ 0.9276, so the risk is 1 − 0.9276 ≈ 0.0724 and per ≈ 7.24.
      */
-    public void calclate() {
+    public void calculate() {
         // Framingham general cardiovascular risk: sex-specific log-linear score, then 10-year risk percentage
         if (!rg_gender_val.equals("Female")&& !rg_gender_val.equals("Femme")&& !rg_gender_val.equals("Женщина")) {
             Log.e("insidemale cal", "male");
             // Every input goes through Math.log, and Math.log(0) is negative infinity, so save()
             // turns zero away.
-            teenrisk = 0.00000 + ((double) 3.06117 * Math.log(age_i)) + ((double) 1.12370 * Math.log(total_chlostrol_float)) - ((double) 0.93263 * Math.log(hdl_f)) + (systoliclogval * Math.log(bp_f)) + cig_val + dibeticval - (double) 23.9802;
-            Log.e(" result", String.valueOf(teenrisk));
-            double result_avg = Math.exp(teenrisk);
+            risk_score = 0.00000 + (3.06117 * Math.log(age_i)) + (1.12370 * Math.log(total_chlostrol_float)) - (0.93263 * Math.log(hdl_f)) + (systoliclogval * Math.log(bp_f)) + cig_val + diabeticval - 23.9802;
+            Log.e(" result", String.valueOf(risk_score));
+            double result_avg = Math.exp(risk_score);
             // The sex-specific base (0.88936 for men, 0.95012 for women) is raised to exp(score).
             // A higher score therefore shrinks this term and raises the risk fraction 1 − out_2.
-            double out_2 = Math.pow((double) 0.88936, result_avg);
+            double out_2 = Math.pow(0.88936, result_avg);
             double out = (1-out_2);
             Log.e("total result:", String.valueOf(out));
             per = ((out) * 100.00);
@@ -423,10 +422,10 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
 
         else {
             Log.e("insidefemale cal", "female");
-            teenrisk = 0.00000 + ((double) 2.32888 * Math.log(age_i)) + ((double) 1.20904 * Math.log(total_chlostrol_float)) - ((double) 0.70833 * Math.log(hdl_f)) + (systoliclogval * Math.log(bp_f)) + cig_val + dibeticval - (double) 26.1931;
-            Log.e(" result", String.valueOf(teenrisk));
-            double result_avg = Math.exp(teenrisk);
-            double out_2 = Math.pow((double) 0.95012, result_avg);
+            risk_score = 0.00000 + (2.32888 * Math.log(age_i)) + (1.20904 * Math.log(total_chlostrol_float)) - (0.70833 * Math.log(hdl_f)) + (systoliclogval * Math.log(bp_f)) + cig_val + diabeticval - 26.1931;
+            Log.e(" result", String.valueOf(risk_score));
+            double result_avg = Math.exp(risk_score);
+            double out_2 = Math.pow(0.95012, result_avg);
             double out = (1-out_2);
             per = ((out) * 100.00);
         }
@@ -436,10 +435,10 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
         // DecimalFormat("##.##") keeps at most two decimals and drops trailing zeros, so 7.236
         // becomes "7.24" and 5.0 becomes "5". It uses the default locale, so a French device gives
         // "7,24". "risk" carries the raw score and "risk_category" the percentage.
-        i.putExtra("risk", String.valueOf(new DecimalFormat("##.##").format(teenrisk)));
-        i.putExtra("risk_category", String.valueOf(new DecimalFormat("##.##").format(per)));
+        i.putExtra("risk", new DecimalFormat("##.##").format(risk_score));
+        i.putExtra("risk_category", new DecimalFormat("##.##").format(per));
         i.putExtra("currentlang",lang);
-        Log.e("riskvalue", String.valueOf(teenrisk));
+        Log.e("riskvalue", String.valueOf(risk_score));
         Log.e("risk_percentage", String.valueOf(per));
         // The activity is not finished, so Back from Result returns here with the inputs still
         // filled in.
@@ -513,7 +512,6 @@ public class CvriskCalculator extends AppCompatActivity implements View.OnClickL
         final TextView tv_exit = (TextView) d.findViewById(R.id.exit);
         final TextView tv_exit_msg = (TextView) d
                 .findViewById(R.id.exit_message);
-        prefs.getString("name");
         tv_exit_msg.setText(getResources().getString(R.string.exitmeassage));
         final Button ok = (Button) d.findViewById(R.id.left);
         final Button cancel = (Button) d.findViewById(R.id.right);
