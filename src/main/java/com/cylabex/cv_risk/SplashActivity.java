@@ -44,8 +44,7 @@ public class SplashActivity extends ActionBarActivity {
         prefs = new Preferences(this);
 
         ctx = this;
-        ctx = this;
-        new CustomFont().initiaeFontUniversily(this);
+        new CustomFont().initiateFontUniversally(this);
         handler = new Handler();
         // The runnable is posted before the status bar setup and the version lookup. Those steps
         // run right away, well inside the delay.
@@ -85,18 +84,18 @@ public class SplashActivity extends ActionBarActivity {
         public void run() {
             // These flags are read only when the timer fires, not in onCreate, so values saved by
             // the time the delay ends are used.
-            boolean reigsteruser = prefs.getBoolean("registeruser");
+            boolean registeruser = prefs.getBoolean("registeruser");
             boolean disclaimer_read = prefs.getBoolean("disclaimer_read");
             boolean register_read = prefs.getBoolean("login");
             // Registered and disclaimer read but not yet logged in: go to Registration.
-            if (reigsteruser == true && disclaimer_read == true && register_read == false) {
+            if (registeruser == true && disclaimer_read == true && register_read == false) {
 
                 Intent mainIntent = new Intent(SplashActivity.this, Registration.class);
                 startActivity(mainIntent);
                 overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
 
                 finish();
-            } else if (reigsteruser == true && disclaimer_read == false) {
+            } else if (registeruser == true && disclaimer_read == false) {
 
                 startActivity(new Intent(SplashActivity.this, Disclaimer.class));
                 overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);

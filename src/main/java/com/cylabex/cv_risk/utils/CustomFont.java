@@ -8,7 +8,7 @@ import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
 /**
- * Holds the shared typefaces in static fields once initiaeFontUniversily has run. They are null
+ * Holds the shared typefaces in static fields once initiateFontUniversally has run. They are null
  * until that call.
  */
 public class CustomFont {
@@ -29,7 +29,7 @@ public class CustomFont {
 	 * Call this once with any Context. The assets are loaded before the static fields are
 	 * assigned.
 	 */
-	public void initiaeFontUniversily(Context ctx) {
+	public void initiateFontUniversally(Context ctx) {
 		Typeface brandonBlack = Typeface.createFromAsset(ctx.getAssets(),
 				"fonts/BrandonText-Black.otf");
 
@@ -70,7 +70,7 @@ public class CustomFont {
 	
 	public SpannableString title(String title) {
 		SpannableString s = new SpannableString(title);
-		// The span sets the bold typeface loaded by initiaeFontUniversily, which must have run.
+		// The span sets the bold typeface loaded by initiateFontUniversally, which must have run.
 		s.setSpan (new MetricAffectingSpan() {
 			@Override
 			public void updateMeasureState(TextPaint paint) {

@@ -32,7 +32,7 @@ public class UtilsTest {
 
     @Test
     public void titleDrawsInTheLoadedBoldFont() {
-        new CustomFont().initiaeFontUniversily(RuntimeEnvironment.getApplication());
+        new CustomFont().initiateFontUniversally(RuntimeEnvironment.getApplication());
         SpannableString title = new CustomFont().title("CV Risk");
         TextPaint paint = new TextPaint();
         title.getSpans(0, title.length(), MetricAffectingSpan.class)[0].updateDrawState(paint);
