@@ -52,7 +52,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
     private DialogUtils du;
     private ActionBar actionBar;
     Locale locale;
-    ArrayAdapter<CharSequence> adapter1, adapterfrench, adapterrussian;
+    ArrayAdapter<CharSequence> adapterenglish, adapterfrench, adapterrussian;
     private String myLocale="";
     private AlertDialog dialog;
 
@@ -90,8 +90,8 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_lang.setAdapter(adapter);
 
-        adapter1 = ArrayAdapter.createFromResource(this, R.array.english_country, android.R.layout.simple_spinner_item);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapterenglish = ArrayAdapter.createFromResource(this, R.array.english_country, android.R.layout.simple_spinner_item);
+        adapterenglish.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         adapterfrench = ArrayAdapter.createFromResource(this, R.array.french_country, android.R.layout.simple_spinner_item);
         adapterfrench.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -113,7 +113,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
     }
 
     private void register() {
-        if (!validateLanga())
+        if (!validateLanguage())
             Log.e("LangCheck", "language");
         else if (!validateCountry())
             Log.e("CounryCheck", "CounryCheck");
@@ -130,8 +130,8 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
             // Only reached when every check above has passed. The checks run in a fixed order and
             // stop at the first failure, so the user sees one toast at a time, for the first field
             // that is wrong.
-            Locale current1 = getResources().getConfiguration().locale;
-            Log.e("actual_lang", String.valueOf(current1.getLanguage()));
+            Locale current = getResources().getConfiguration().locale;
+            Log.e("actual_lang", String.valueOf(current.getLanguage()));
             // The name is saved before the connectivity check, so it stays stored even when the
             // request is never sent.
             prefs.setString("name", strName);
@@ -180,7 +180,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
      * Position 0 of the language spinner counts as "nothing chosen", so the first entry of
      * language_arrays must be a prompt and not a real language.
      */
-    private boolean validateLanga() {
+    private boolean validateLanguage() {
         boolean valid = false;
         int sp_value=sp_lang.getSelectedItemPosition();
 
@@ -313,7 +313,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                 // "Français" while the UI is already French just loads the French country list and
                 // does not restart the activity.
                 if (sp_selectedvalue.equalsIgnoreCase("English"))
-                    sp_country.setAdapter(adapter1);
+                    sp_country.setAdapter(adapterenglish);
                 else if (sp_selectedvalue.equalsIgnoreCase("Français"))
                     sp_country.setAdapter(adapterfrench);
                 else if (sp_selectedvalue.equalsIgnoreCase("Русский язык"))
@@ -342,12 +342,12 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
      * it.
      */
     public void setInitialLang() {
-        Locale current1 = getResources().getConfiguration().locale;
-        String actual_lang=current1.getLanguage();
+        Locale current = getResources().getConfiguration().locale;
+        String actual_lang=current.getLanguage();
         Log.e("actual_lang", String.valueOf(actual_lang));
 
         if (actual_lang.equalsIgnoreCase("en"))
-            sp_country.setAdapter(adapter1);
+            sp_country.setAdapter(adapterenglish);
         else if (actual_lang.equalsIgnoreCase("fr"))
             sp_country.setAdapter(adapterfrench);
         else if (actual_lang.equalsIgnoreCase("ru")||actual_lang.equalsIgnoreCase("RU"))
@@ -422,10 +422,10 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                     }
                     prefs.setBoolean("login", true);
                     Toast.makeText(this, getString(R.string.succfullyregister), Toast.LENGTH_SHORT).show();
-                    Intent b = new Intent(this, EnglishSplashActivity.class);
+                    Intent intent = new Intent(this, EnglishSplashActivity.class);
                     // The saved language code goes on, as SplashActivity passes it.
-                    b.putExtra("currentlang",prefs.getString("lang"));
-                    startActivity(b);
+                    intent.putExtra("currentlang",prefs.getString("lang"));
+                    startActivity(intent);
                     overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
                     // Closing this screen keeps back navigation from returning to the registration
                     // form.

@@ -20,7 +20,7 @@ import java.util.Locale;
 
 public class Result extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     private ImageView brand_logo,brand_logo2,brand_logo3;
-    private Button bt_login;
+    private Button bt_advice;
     private Intent intent;
     private TextView tv_message, tv_message_1, tv_reference, tv_reftitle;
     String risk = "", risk_category = "";
@@ -45,13 +45,13 @@ public class Result extends AppCompatActivity implements View.OnClickListener, A
 
     public void init() {
 
-        bt_login = (Button) findViewById(R.id.login2);
-        bt_login.setOnClickListener(new View.OnClickListener() {
+        bt_advice = (Button) findViewById(R.id.login2);
+        bt_advice.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Intent mainIntent1 = new Intent(Result.this, AdviceActivity.class);
-                mainIntent1.putExtra("currentlang",lang);
-                startActivity(mainIntent1);
+                Intent adviceIntent = new Intent(Result.this, AdviceActivity.class);
+                adviceIntent.putExtra("currentlang",lang);
+                startActivity(adviceIntent);
                 overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
 
             }});
