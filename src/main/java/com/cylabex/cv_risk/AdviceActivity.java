@@ -7,7 +7,6 @@ package com.cylabex.cv_risk;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -17,8 +16,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cylabex.cv_risk.utils.Preferences;
-
-import java.util.Locale;
 
 public class AdviceActivity extends AppCompatActivity {
 
@@ -43,8 +40,6 @@ public class AdviceActivity extends AppCompatActivity {
     public void init() {
         Log.e("actual_langadvice", String.valueOf(lang));
         prefs = new Preferences(this);
-        Configuration configuration = getResources().getConfiguration();
-        Locale curLocale = configuration.locale;
         tv_reference = (TextView) findViewById(R.id.textbott);
         // The citation goes through Html.fromHtml, so any markup added to this string is rendered
         // rather than shown literally.

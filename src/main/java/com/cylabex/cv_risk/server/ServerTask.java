@@ -127,7 +127,7 @@ public class ServerTask extends AsyncTask<String, Void, String> {
 			}
 			
 		} catch (Exception e) {
-			Log.e("Server BG Task", "fggfg");
+			Log.e("Server BG Task", "request failed", e);
 		} 			
 		return response;
 	}

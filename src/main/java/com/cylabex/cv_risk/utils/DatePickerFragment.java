@@ -49,20 +49,20 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	
 	@Override
 	public void onDateSet(DatePicker arg0, int year, int month, int day) {
-		GregorianCalendar date2 = new GregorianCalendar(year, month, day);
+		GregorianCalendar date = new GregorianCalendar(year, month, day);
 		
 		if (et != null) {
 			
 			// The checks are not exclusive. EditText and Button both extend TextView, so those
 			// views get the same text twice.
 			if (et instanceof EditText)
-				((EditText) et).setText(DateFormat.format("dd MMM yyyy", date2));
+				((EditText) et).setText(DateFormat.format("dd MMM yyyy", date));
 
 			if (et instanceof TextView)
-				((TextView) et).setText(DateFormat.format("dd MMM yyyy", date2));
+				((TextView) et).setText(DateFormat.format("dd MMM yyyy", date));
 
 			if (et instanceof Button)
-				((Button) et).setText(DateFormat.format("dd MMM yyyy", date2));
+				((Button) et).setText(DateFormat.format("dd MMM yyyy", date));
 		}
 		
 	}

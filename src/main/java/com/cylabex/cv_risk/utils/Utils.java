@@ -181,15 +181,13 @@ public class Utils {
 
 		// getYear counts from 1900, so 1900 is also subtracted from the current year to match. For
 		// example, born 1980 and now 2020 gives 120 - 80 = 40, or 39 before the birthday.
-		int searialVersionNumber = dob.getYear();
+		int birthYear = dob.getYear();
 		int constantValue = 1900;
-		int actualBirthYear = searialVersionNumber;
 		Calendar today = Calendar.getInstance();
 		int currentYear = (today.get(Calendar.YEAR))
 				- constantValue;
 
-		int age = 0;
-		age = currentYear - actualBirthYear;
+		int age = currentYear - birthYear;
 		if (dob.getMonth() > today.get(Calendar.MONTH) || (dob.getMonth() == today.get(Calendar.MONTH)
 				&& dob.getDate() > today.get(Calendar.DAY_OF_MONTH)))
 			age--;
