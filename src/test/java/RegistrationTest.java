@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: the registration form against the stub server on loopback. */
+/** The registration form against the stub server on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     private final Preferences prefs = new Preferences(RuntimeEnvironment.getApplication());

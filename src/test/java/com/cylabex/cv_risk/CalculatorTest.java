@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 10: the brand splash, the calculator, leaving it, the result and the advice page. */
+/** The brand splash, the calculator, leaving it, the result and the advice page. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
     private final Preferences prefs = new Preferences(RuntimeEnvironment.getApplication());

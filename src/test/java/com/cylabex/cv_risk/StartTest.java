@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: the launch routing, the registration check and the disclaimer. */
+/** The launch routing, the registration check and the disclaimer. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Preferences prefs = new Preferences(RuntimeEnvironment.getApplication());
